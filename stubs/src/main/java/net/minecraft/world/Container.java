@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's Container: a set of item slots.
+package net.minecraft.world;
+
+public interface Container {
+    void setChanged();
+
+    void clearContent();
+}
