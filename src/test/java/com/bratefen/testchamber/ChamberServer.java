@@ -1,5 +1,8 @@
 package com.bratefen.testchamber;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -42,5 +45,19 @@ final class ChamberServer {
         new MinecraftServer(world, new PrintStream(out, true, StandardCharsets.UTF_8))
                 .run(new BufferedReader(new StringReader(String.join("\n", lines))));
         return out.toString(StandardCharsets.UTF_8);
+    }
+
+    /** Asserts that the output holds each part. */
+    static void assertHas(String out, String... parts) {
+        for (String part : parts) {
+            assertTrue(out.contains(part), () -> "missing <" + part + "> in:\n" + out);
+        }
+    }
+
+    /** Asserts that the output holds none of the parts. */
+    static void assertLacks(String out, String... parts) {
+        for (String part : parts) {
+            assertFalse(out.contains(part), () -> "unexpected <" + part + "> in:\n" + out);
+        }
     }
 }
