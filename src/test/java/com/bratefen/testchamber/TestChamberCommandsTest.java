@@ -66,15 +66,16 @@ class TestChamberCommandsTest {
     @Test
     void recoverRestoresTheSurvivalSideAndKeepsTheRecord() throws IOException {
         String out = runAfterSurvivalSide("join A", "op A", "as A /testchamber recover B", "as A /testchamber recover P", "as P /testchamber enter",
-                "as A /testchamber recover P", "info P", "as P /testchamber status");
+                "as A /testchamber recover P", "info P", "as P /testchamber status", "give P minecraft:apple 1", "as A /testchamber recover P",
+                "info P");
         assertHas(out, "[A] error: No player was found", "[P] No saved inventory.", "[A] Recovered the survival side of P.", SURVIVAL_INFO,
-                "[P] Saved state: yes", "[P] Active state: no");
+                "[P] Saved state: yes", "[P] Active state: no", "inventory [minecraft:diamond x3, minecraft:apple x1]");
     }
 
     @Test
     void playerCommandsNeedOpUnlessAllowedAndAdminCommandsAlwaysNeedOp() throws IOException {
         assertHas(run(world, "join P", "as P /testchamber enter", "as P /testchamber status", "/testchamber reset P", "/testchamber recover P"),
-                "[P] error: Unknown or incomplete command", "[Server] Reset the test inventory of P.", "[Server] Recovered the survival side of P.");
+                "[P] error: Unknown or incomplete command", "[Server] Reset the test inventory of P.", "[P] No saved inventory.");
         ChamberServer.config(world, "allowPlayerCommands = true");
         String allowed = run(world, "join P", "as P /testchamber enter", "as P /testchamber status", "as P /testchamber reset P",
                 "as P /testchamber recover P", "as P /testchamber leave");

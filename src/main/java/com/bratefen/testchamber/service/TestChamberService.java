@@ -223,8 +223,9 @@ public final class TestChamberService {
 
         if (TestChamberConfig.RETURN_TO_ORIGINAL_ON_LOGIN.get()) {
             TestChamber.LOGGER.warn("[TestChamber] Auto-restoring {} from active chamber state on login", player.getName().getString());
-            restoreOriginal(player, false);
-            player.sendSystemMessage(Component.translatable("message.testchamber.auto_restored_on_login"));
+            if (restoreOriginal(player, false) == 1) {
+                player.sendSystemMessage(Component.translatable("message.testchamber.auto_restored_on_login"));
+            }
             return;
         }
 
@@ -306,13 +307,13 @@ public final class TestChamberService {
     }
 
     /**
-     * Returns 0 with nothing changed when there is no record or the original dimension is not
-     * loaded.
+     * Returns 0 with nothing changed when there is no active record or the original dimension is
+     * not loaded.
      */
     private static int restoreOriginal(ServerPlayer player, boolean keepStateIfSuccessful) {
         TestChamberSavedData data = TestChamberSavedData.get(player.server);
         PlayerTestChamberState state = data.get(player.getUUID());
-        if (state == null) {
+        if (state == null || !state.inTestChamber) {
             player.sendSystemMessage(Component.translatable("message.testchamber.no_saved_inventory"));
             return 0;
         }
