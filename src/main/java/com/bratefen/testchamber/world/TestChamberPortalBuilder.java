@@ -10,7 +10,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -222,11 +221,11 @@ public final class TestChamberPortalBuilder {
 	}
 
 	private static boolean isReplaceableInterior(BlockState state) {
-		return state.isAir() || state.is(Blocks.FIRE) || state.is((Block) TestChamberBlocks.TEST_CHAMBER_PORTAL.get());
+		return state.isAir() || state.is(Blocks.FIRE) || state.is(TestChamberBlocks.TEST_CHAMBER_PORTAL.get());
 	}
 
 	private static boolean isPortal(BlockState state) {
-		return state.is((Block) TestChamberBlocks.TEST_CHAMBER_PORTAL.get());
+		return state.is(TestChamberBlocks.TEST_CHAMBER_PORTAL.get());
 	}
 
 	private static boolean isCorner(int w, int h, int width, int height) {
