@@ -1,5 +1,6 @@
 package com.bratefen.testchamber.registry;
 
+import com.bratefen.testchamber.TestChamber;
 import com.bratefen.testchamber.world.TestChamberPortalBlock;
 
 import net.minecraft.world.level.block.Block;
@@ -11,7 +12,7 @@ import net.neoforged.neoforge.registries.DeferredBlock;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class TestChamberBlocks {
-    private static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks("testchamber");
+    private static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks(TestChamber.MOD_ID);
 
     /**
      * No collision lets players walk into the portal, hardness -1 makes it unbreakable, and
