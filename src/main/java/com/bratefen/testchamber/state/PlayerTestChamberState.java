@@ -5,6 +5,7 @@ import java.util.UUID;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.GameType;
@@ -72,13 +73,12 @@ public class PlayerTestChamberState {
         state.originalYaw = tag.getFloat("originalYaw");
         state.originalPitch = tag.getFloat("originalPitch");
         state.originalGameMode = GameType.byName(tag.getString("originalGameMode"), GameType.SURVIVAL);
-        // 10 is the NBT compound tag type. A missing key, or a list of another type, reads as an
-        // empty list.
-        state.originalInventory = tag.getList("originalInventory", 10).copy();
-        state.originalEnderChest = tag.getList("originalEnderChest", 10).copy();
+        // A missing key, or a list of another type, reads as an empty list.
+        state.originalInventory = tag.getList("originalInventory", Tag.TAG_COMPOUND).copy();
+        state.originalEnderChest = tag.getList("originalEnderChest", Tag.TAG_COMPOUND).copy();
         state.originalVitals = tag.getCompound("originalVitals").copy();
-        state.testInventory = tag.getList("testInventory", 10).copy();
-        state.testEnderChest = tag.getList("testEnderChest", 10).copy();
+        state.testInventory = tag.getList("testInventory", Tag.TAG_COMPOUND).copy();
+        state.testEnderChest = tag.getList("testEnderChest", Tag.TAG_COMPOUND).copy();
         state.timestamp = tag.getLong("timestamp");
         return state;
     }

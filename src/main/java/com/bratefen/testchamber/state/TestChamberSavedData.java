@@ -8,6 +8,7 @@ import java.util.UUID;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -70,7 +71,7 @@ public class TestChamberSavedData extends SavedData {
 
     private static TestChamberSavedData load(CompoundTag tag, HolderLookup.Provider registries) {
         TestChamberSavedData data = new TestChamberSavedData();
-        ListTag list = tag.getList("states", 10);
+        ListTag list = tag.getList("states", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             PlayerTestChamberState state = PlayerTestChamberState.load(list.getCompound(i));
             // If the list holds a duplicate UUID, the later entry is kept.

@@ -4,6 +4,8 @@ package net.minecraft.nbt;
 import java.io.Serializable;
 
 public interface Tag extends Serializable {
+    byte TAG_COMPOUND = 10;
+
     byte getId();
 
     Tag copy();
