@@ -37,11 +37,11 @@ public final class TestChamberCommands {
                         .requires(TestChamberCommands::canUsePlayerCommand)
                         .executes(TestChamberCommands::status))
                 .then(Commands.literal("reset")
-                        .requires(source -> source.hasPermission(2))
+                        .requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
                         .then(Commands.argument("player", EntityArgument.player())
                                 .executes(TestChamberCommands::reset)))
                 .then(Commands.literal("recover")
-                        .requires(source -> source.hasPermission(2))
+                        .requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
                         .then(Commands.argument("player", EntityArgument.player())
                                 .executes(TestChamberCommands::recover))));
     }
@@ -52,7 +52,7 @@ public final class TestChamberCommands {
      * this flag.
      */
     private static boolean canUsePlayerCommand(CommandSourceStack source) {
-        return source.hasPermission(2) || TestChamberConfig.ALLOW_PLAYER_COMMANDS.get();
+        return source.hasPermission(Commands.LEVEL_GAMEMASTERS) || TestChamberConfig.ALLOW_PLAYER_COMMANDS.get();
     }
 
     /**

@@ -5,6 +5,8 @@ import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.builder.ArgumentBuilder;
 
 public final class Commands {
+    public static final int LEVEL_GAMEMASTERS = 2;
+
     private Commands() {
     }
 
